@@ -112,12 +112,13 @@ public class AlreadyOptimized extends Activity {
         DecimalFormat twoDForm = new DecimalFormat("##.#");
         String size = twoDForm.format(temVal);
         TempTxt.setText(size);
-        // Only a value of 2 gives °F. A value of 1, the default 0 and any other value all give °C.
-        // Only the unit label changes here; the number itself is not converted.
+        // Only a value of 2 gives °F, with the number converted. A value of 1, the default 0 and
+        // any other value all give °C.
         int tempUnit = pref.getInt("tempunit", 0);
         if (tempUnit == 1) {
             tempunt.setText("°C");
         } else if (tempUnit == 2) {
+            TempTxt.setText(twoDForm.format(Utills.convertIntoFahrenheit(temVal)));
             tempunt.setText("°F");
         } else {
             tempunt.setText("°C");

@@ -1,0 +1,5 @@
+/* Stand-in for the ad SDK, which cannot be had here: only the members this app calls. */
+package com.facebook.ads;
+
+public interface Ad {
+}
