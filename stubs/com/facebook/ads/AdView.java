@@ -4,6 +4,7 @@ package com.facebook.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 /** A grey bar of the banner's height; a load fills it at once. */
 public class AdView extends View implements Ad {
@@ -12,7 +13,8 @@ public class AdView extends View implements Ad {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
         setBackgroundColor(Color.LTGRAY);
-        setMinimumHeight(Math.round(adSize.heightDp * context.getResources().getDisplayMetrics().density));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                Math.round(adSize.heightDp * context.getResources().getDisplayMetrics().density)));
     }
 
     public void setAdListener(AdListener listener) {
