@@ -88,7 +88,7 @@ public abstract class AppTestBase {
     /** The launcher activity after its intro. */
     Splash launchSplash() throws InterruptedException {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Splash splash = (Splash) Robolectric.buildActivity(Splash.class, intent).setup().get();
+        Splash splash = start(Splash.class, intent);
         waitFor(() -> splash.findViewById(R.id.splashBottomLay).getVisibility() == View.VISIBLE);
         return splash;
     }
@@ -103,7 +103,7 @@ public abstract class AppTestBase {
     MainActivity scan() throws InterruptedException {
         Splash splash = launchSplash();
         splash.findViewById(R.id.privacyButton).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(splash, MainActivity.class)).setup().get();
+        MainActivity main = start(MainActivity.class, nextStarted(splash, MainActivity.class));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         return main;
     }

@@ -25,9 +25,13 @@ public class ListTest extends AppTestBase {
 
     /** Two installed apps scanned; the list screen opened from the scan's intent. */
     ListingActivity listOfTwo() throws Exception {
+        installTwo();
+        return start(ListingActivity.class, nextStarted(scan(), ListingActivity.class));
+    }
+
+    void installTwo() throws Exception {
         install("org.example.large", "Large", 2_100_000);
         install("org.example.mid", "Mid", 5000);
-        return start(ListingActivity.class, nextStarted(scan(), ListingActivity.class));
     }
 
     void battery(int tenthsOfDegree) {
@@ -40,8 +44,7 @@ public class ListTest extends AppTestBase {
 
     @Test
     public void scanCarriesAppsToTheListUnlessCooledJustNow() throws Exception {
-        install("org.example.large", "Large", 2_100_000);
-        install("org.example.mid", "Mid", 5000);
+        installTwo();
         nextStarted(scan(), ListingActivity.class);
         assertEquals(2, MainActivity.runningList.size());
         assertEquals("Large", MainActivity.runningList.get(0).getLabel());
