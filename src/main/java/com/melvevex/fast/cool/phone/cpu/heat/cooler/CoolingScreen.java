@@ -111,8 +111,7 @@ public class CoolingScreen extends Activity {
         phoneImg = (ImageView) findViewById(R.id.lightPhone);
         AdsRatetLayScrl = (ScrollView) findViewById(R.id.AddsLay);
 
-        // This player is replaced by the one created in the 500 ms step, and nothing releases
-        // either of them.
+        // The 500 ms step releases this player and replaces it.
         mp = MediaPlayer.create(getApplicationContext(), R.raw.fan_sound);
 
         coolingDownTxt.setTypeface(AppAnaylatics.RobotoRegular);
@@ -183,8 +182,9 @@ public class CoolingScreen extends Activity {
                 phoneImg.startAnimation(fadeIn);
 
                 try {
-                    // A player created in onCreate is dropped without release when this line
-                    // replaces it.
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(getApplicationContext(), R.raw.fan_sound);
                     // Sound plays only when the "soundchk" setting is on (default true) and the
                     // ringer is in normal mode, so silent and vibrate stay quiet.
@@ -516,5 +516,14 @@ public class CoolingScreen extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mp != null) {
+            mp.release();
+        }
     }
 }

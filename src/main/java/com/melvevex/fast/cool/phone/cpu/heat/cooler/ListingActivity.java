@@ -495,7 +495,7 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
             if (chkNoItm == 0) {
                 Toast.makeText(context, "Select Item First", Toast.LENGTH_LONG).show();
             } else {
-                // The index only moves past unchecked items; checked ones are retried at the same index
+                // The index moves past unchecked items and past checked ones that could not be closed
                 int i = 0;
                 while (i < MainActivity.runningList.size()) {
                     if (MainActivity.runningList.get(i).isChk()) {
@@ -507,12 +507,12 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
                             // is not advanced.
                             MainActivity.runningList.remove(i);
                             rAdaptor.notifyDataSetChanged();
+                            continue;
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        continue;
                     }
                     i++;
                 }

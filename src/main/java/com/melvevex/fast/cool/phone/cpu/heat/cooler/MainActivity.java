@@ -94,12 +94,15 @@ public class MainActivity extends Activity {
         } else {
             new Longoperation().execute();
         }
-        // Sound starts 500 ms after creation and plays only when the "soundchk" preference is on
-        // (default true) and the ringer is in normal mode. It loops until toGo or the success path
-        // stops it.
+        // Sound starts 500 ms after creation, unless the screen is already closing, and plays only
+        // when the "soundchk" preference is on (default true) and the ringer is in normal mode. It
+        // loops until toGo or the success path stops it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 mp = MediaPlayer.create(getApplicationContext(), R.raw.scanning_sound);
                 boolean soundEnabled = pref.getBoolean("soundchk", true);
                 if (soundEnabled) {
@@ -116,8 +119,7 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Stops the looping scan sound before leaving, since the player is not released elsewhere in
-     * this class.
+     * Stops the looping scan sound before leaving; onDestroy releases the player.
      */
     public void toGo() {
         if (mp != null) {
@@ -199,11 +201,13 @@ public class MainActivity extends Activity {
 
             }
             // Posted after every item runnable, so on the UI thread's queue it runs after all of
-            // them and sees the full runningList.
+            // them and sees the full runningList. A scan left with Back opens no next screen.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PostPaidFunction();
+                    if (!isFinishing()) {
+                        PostPaidFunction();
+                    }
                 }
             });
         }
@@ -267,66 +271,52 @@ public class MainActivity extends Activity {
                         for (int k = 0; k < runningProcesses2.size(); k++) {
                             pInfo2 = runningProcesses2.get(k);
                             final RunningItem app = new RunningItem();
-                            // The entry at index 10 of the service list is never looked up; it
-                            // only gets the package name "Ads" and is never checked, added or
-                            // published.
-                            if (k == 10) {
-                                app.setPak("Ads");
-                            } else {
-                                PackageInfo packageInfo = null;
-                                try {
-                                    packageInfo = getPackageManager().getPackageInfo(pInfo2.process, 0);
-                                } catch (PackageManager.NameNotFoundException e) {
-                                    e.printStackTrace();
-                                }
-                                if (packageInfo != null) {
-                                    // This app's own process is left out of the list.
-                                    if (pInfo2.process.equalsIgnoreCase("com.melvevex.fast.cool.phone.cpu.heat.cooler")) {
+                            PackageInfo packageInfo = null;
+                            try {
+                                packageInfo = getPackageManager().getPackageInfo(pInfo2.process, 0);
+                            } catch (PackageManager.NameNotFoundException e) {
+                                e.printStackTrace();
+                            }
+                            if (packageInfo != null) {
+                                // This app's own process is left out of the list.
+                                if (pInfo2.process.equalsIgnoreCase("com.melvevex.fast.cool.phone.cpu.heat.cooler")) {
 
-                                    } else {
-                                        app.setPak(pInfo2.process);
-                                        // A pid of 0 is replaced by the service's uid, so the
-                                        // stored pid is not always a real process id when it is
-                                        // later used for memory lookup.
-                                        if (pInfo2.pid == 0) {
-                                            app.setPid(pInfo2.uid);
-                                        } else {
-                                            app.setPid(pInfo2.pid);
-                                        }
-                                        CharSequence m = null;
+                                } else {
+                                    app.setPak(pInfo2.process);
+                                    app.setPid(pInfo2.pid);
+                                    CharSequence m = null;
+                                    try {
+                                        m = mPackManager.getApplicationLabel(
+                                                mPackManager.getApplicationInfo(runningProcesses2.get(k).process, PackageManager.GET_META_DATA));
+                                    } catch (PackageManager.NameNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
+                                    app.setLabel(m);
+                                    try {
+                                        app.setIcon(mPackManager.getApplicationIcon(
+                                                mPackManager.getApplicationInfo(runningProcesses2.get(k).process, PackageManager.GET_META_DATA)));
+                                    } catch (PackageManager.NameNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
+                                    // The item is added only when Utills.duplicateCheck
+                                    // returns 1 for this package name.
+                                    int ch = Utills.duplicateCheck(runningList, pInfo2.process);
+                                    if (ch == 1) {
+                                        app.setChk(true);
                                         try {
-                                            m = mPackManager.getApplicationLabel(
-                                                    mPackManager.getApplicationInfo(runningProcesses2.get(k).process, PackageManager.GET_META_DATA));
-                                        } catch (PackageManager.NameNotFoundException e) {
+                                            // The short sleep spaces out progress updates so
+                                            // each app is visible on screen.
+                                            Thread.sleep(100);
+                                        } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
-                                        app.setLabel(m);
-                                        try {
-                                            app.setIcon(mPackManager.getApplicationIcon(
-                                                    mPackManager.getApplicationInfo(runningProcesses2.get(k).process, PackageManager.GET_META_DATA)));
-                                        } catch (PackageManager.NameNotFoundException e) {
-                                            e.printStackTrace();
-                                        }
-                                        // The item is added only when Utills.duplicateCheck
-                                        // returns 1 for this package name.
-                                        int ch = Utills.duplicateCheck(runningList, pInfo2.process);
-                                        if (ch == 1) {
-                                            app.setChk(true);
-                                            try {
-                                                // The short sleep spaces out progress updates so
-                                                // each app is visible on screen.
-                                                Thread.sleep(100);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            }
-                                            ListforDisplayIcons.add(app);
-                                            runningList.add(app);
-                                            publishProgress(app);
-                                        }
+                                        ListforDisplayIcons.add(app);
+                                        runningList.add(app);
+                                        publishProgress(app);
                                     }
                                 }
-
                             }
+
                         }
                     }
                 } else {
@@ -423,10 +413,9 @@ public class MainActivity extends Activity {
                                     app.setLabel(labls);
                                     int ch = Utills.duplicateCheck(runningList, pInfo.topActivity.getPackageName());
                                     if (ch == 1) {
-                                        // A task item is added only when runningList already
-                                        // contains this new object; how that is decided depends on
-                                        // RunningItem's equals.
-                                        if (runningList.contains(app)) {
+                                        // A task item is added only when runningList does not
+                                        // already contain it.
+                                        if (!runningList.contains(app)) {
                                             try {
                                                 Thread.sleep(50);
                                             } catch (InterruptedException e) {
@@ -463,6 +452,9 @@ public class MainActivity extends Activity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (isFinishing()) {
+                return;
+            }
             long currentTime = System.currentTimeMillis();
             long previousTime = pref.getLong("timeChk", 0);
             //only runs when the last check was at least 2 minutes ago
@@ -579,5 +571,13 @@ public class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
     }
 }

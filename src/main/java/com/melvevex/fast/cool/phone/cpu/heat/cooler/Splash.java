@@ -190,12 +190,12 @@ public class Splash extends Activity {
                 description = p.applicationInfo.loadDescription(manager);
             }catch (java.lang.NumberFormatException e) {
                 e.printStackTrace();
+                continue;
             }catch (java.lang.NullPointerException e) {
                 e.printStackTrace();
+                continue;
             }
 
-            // p and app still hold the values from the last successful pass if the try block
-            // threw, so a failed package can add null or repeat the previous item.
             if(!p.packageName.equals("com.melvevex.fast.cool.phone.cpu.heat.cooler")){
                 apps.add(app);
             }
@@ -319,6 +319,12 @@ public class Splash extends Activity {
 
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
     /**
      * Background Async task to load the launcher icons of the given apps

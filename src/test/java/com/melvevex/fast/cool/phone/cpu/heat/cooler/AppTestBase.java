@@ -49,7 +49,7 @@ public abstract class AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
-    void install(String pkg, String label, long bytes) throws Exception {
+    PackageInfo install(String pkg, String label, long bytes) throws Exception {
         File apk = apks.newFile(pkg + ".apk");
         try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
             file.setLength(bytes);
@@ -61,6 +61,7 @@ public abstract class AppTestBase {
         info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(context.getPackageManager()).installPackage(info);
+        return info;
     }
 
     void setOffline() {

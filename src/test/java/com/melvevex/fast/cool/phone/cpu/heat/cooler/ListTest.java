@@ -17,7 +17,14 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +126,28 @@ public class ListTest extends AppTestBase {
         idle(1000);
         nextStarted(list, CoolingScreen.class);
         assertTrue(list.isFinishing());
+    }
+
+    /** Refuses to close any app, as a phone does without the permission; a retry fails the test. */
+    @Implements(ActivityManager.class)
+    public static class RefusingActivityManager extends ShadowActivityManager {
+        final Set<String> asked = new HashSet<>();
+
+        @Implementation
+        protected void killBackgroundProcesses(String packageName) {
+            assertTrue("asked again for " + packageName, asked.add(packageName));
+            throw new SecurityException(packageName);
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingActivityManager.class)
+    public void coolDownGoesOnWhenAnAppCannotBeClosed() throws Exception {
+        ListingActivity list = listOfTwo();
+        list.findViewById(R.id.coolbtn).performClick();
+        assertEquals(2, MainActivity.runningList.size());
+        idle(1000);
+        nextStarted(list, CoolingScreen.class);
     }
 
     @Test

@@ -23,6 +23,8 @@ public class SplashTest extends AppTestBase {
         install("org.example.small", "Small", 900);
         install("org.example.large", "Large", 2_100_000);
         install("org.example.mid", "Mid", 5000);
+        // A package whose details cannot be read is left out.
+        install("org.example.broken", "Broken", 900).applicationInfo.sourceDir = null;
         Splash splash = launchSplash();
         List<String> paks = new ArrayList<>();
         for (RunningItem app : Utills.mApps) {
