@@ -24,7 +24,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAdLayout;
 
 import java.text.DecimalFormat;
@@ -34,7 +33,6 @@ public class AlreadyOptimized extends Activity {
     private RelativeLayout ratelay, moreAppbtn, notnowBtn, cpuLay, optimizedLay;
     private TextView TempTxt, tempunt, optimizeText, coolsuccesstext, minimize, exit, moreapps, bodytxt, coolingDownTip;
     Handler handler = new Handler();
-    private InterstitialAd InterstilAds;
     private NativeAdLayout nativeAdContainer;
     private LinearLayout adContainer;
     private Animation growFromMiddleAnim, fadeInAnim, fadeOutAnim, fromPosToUpwordAnim, growAnim, shakeAnim;
@@ -75,13 +73,11 @@ public class AlreadyOptimized extends Activity {
             // loading. When the shared instance is null, nothing is loaded here.
             if (Utills.interstitialAd != null) {
                 if (!Utills.interstitialAd.isAdLoaded()) {
-                    InterstilAds = Utills.forLoadInterstitial(context);
+                    Utills.forLoadInterstitial(context);
                 }
             }
         } else {
             bannerAdLay.setVisibility(View.GONE);
-        }
-        if (Utills.isNetworkConnected(context)) {
         }
         waterImg = findViewById(R.id.waterImg);
         fadeOutLay = findViewById(R.id.fadeOutLay);

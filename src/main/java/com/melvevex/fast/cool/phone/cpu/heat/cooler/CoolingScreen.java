@@ -25,7 +25,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAdLayout;
 
 import java.text.DecimalFormat;
@@ -57,7 +56,6 @@ public class CoolingScreen extends Activity {
     private RelativeLayout bannerAdLay, nativeContainerLay, nativeDummyContainer, dummyBannerContainer;
     LinearLayout adContainer;
     private NativeAdLayout nativeAdContainer;
-    private InterstitialAd InterstilAds;
 
     private ImageView rateStarImage1, rateStarImage2, rateStarImage3, rateStarImage4, rateStarImage5;
     SharedPreferences pref;
@@ -81,14 +79,10 @@ public class CoolingScreen extends Activity {
             bannerAdLay.setVisibility(View.VISIBLE);
             Utills.showFbBannerAd(context, adContainer, dummyBannerContainer, bannerAdLay);
             if (Utills.interstitialAd != null && !Utills.interstitialAd.isAdLoaded()) {
-                InterstilAds = Utills.forLoadInterstitial(context);
+                Utills.forLoadInterstitial(context);
             }
         } else {
             bannerAdLay.setVisibility(View.GONE);//banner
-        }
-
-        if (Utills.isNetworkConnected(context)) {
-
         }
 
         waterImg = (ImageView) findViewById(R.id.waterImg);
@@ -141,7 +135,7 @@ public class CoolingScreen extends Activity {
             }
             // Fahrenheit is taken after the larger 3.9 offset, e.g. 40.0 becomes 36.1 and then
             // 96.98, shown as "97".
-            Float fahrenheit = (9 * temVal / 5) + 32;
+            float fahrenheit = (9 * temVal / 5) + 32;
             DecimalFormat decimalFormat = new DecimalFormat("##.#");
             String decimal = decimalFormat.format(fahrenheit);
             TempTxt.setText(decimal);

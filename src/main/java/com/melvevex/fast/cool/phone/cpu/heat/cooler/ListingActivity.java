@@ -33,7 +33,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.InterstitialAd;
 import com.john.waveview.WaveView;
 import com.nhaarman.listviewanimations.appearance.simple.SwingLeftInAnimationAdapter;
 
@@ -94,9 +93,8 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
 
     boolean isBackOfCardShowing = true;
     RelativeLayout bannerAdLay;
-    private InterstitialAd InterstilAds;
     private boolean val;
-    private float t, tempforn;
+    private float t;
     private float percentagevalue;
     private int tempUnit;
     private float temperature;
@@ -117,7 +115,7 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
             case R.id.coolbtn:
                 // From API 23, writing system settings needs a separate user grant checked with
                 // canWrite; older versions only need the manifest permission.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(this.context)) {
                         ForNextActivity();
                     } else {
@@ -157,18 +155,14 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
 
     // Returns MB, or -1 if /proc/meminfo cannot be read.
     public float getTotalMemory() {
-        String str1 = "/proc/meminfo";
         float result = -1;
         try {
-            FileReader fstream = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fstream, 8192);
+            BufferedReader localBufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
             String load = localBufferedReader.readLine();
             // The first line has the form "MemTotal:   3891120 kB", so index 1 is the size in kB.
             String[] arrayOfString = load.split("\\s+");
-            for (String num : arrayOfString) {
-            }
             // Integer division to MB, e.g. 3891120 kB / 1024 = 3799.
-            total_memory = (Integer.valueOf(arrayOfString[1])).intValue() / 1024;
+            total_memory = Integer.parseInt(arrayOfString[1]) / 1024;
             localBufferedReader.close();
             result = total_memory;
         } catch (IOException e) {
@@ -203,23 +197,15 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
             Utills.showFbBannerAd(context, adContainer, dummyBannerContainer, bannerAdLay);
             if (Utills.interstitialAd != null) {
                 if (!Utills.interstitialAd.isAdLoaded()) {
-                    InterstilAds = Utills.forLoadInterstitial(context);
+                    Utills.forLoadInterstitial(context);
                 }
             }
         } else {
             bannerAdLay.setVisibility(View.GONE);
         }
 
-        if (Utills.isNetworkConnected(context)) {
-
-        }
         pref = PreferenceManager.getDefaultSharedPreferences(context);
         editor = pref.edit();
-
-        long milisecnd = pref.getLong("time", 0);
-        long currentmilisecond = System.currentTimeMillis();
-
-        long l = currentmilisecond - milisecnd;
 
         runningRecycler = (ListView) findViewById(R.id.mainlist);
         coolBtn = (FloatingActionButton) findViewById(R.id.coolbtn);
@@ -371,8 +357,7 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
                 // The extra is in tenths of a degree Celsius, e.g. 345 becomes 34.5. When the
                 // extra is absent, -1 becomes -0.1.
                 temperature = intent.getIntExtra("temperature", -1);
-                t = (float) temperature;
-                t = (float) temperature / 10;
+                t = temperature / 10;
                 // The Celsius value is stored before any conversion to Fahrenheit.
                 editor.putFloat(Utills.TempAfterCoolVal, t);
                 editor.commit();
@@ -381,7 +366,6 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
 
                 if (t != 0) {
                     // Example: 34.5 °C gives 34.5 * 9 / 5 + 32 = 94.1 °F.
-                    tempforn = ((t * 9) / 5) + 32;
                     if (tempUnit == 2) {
                         tempunt.setText("°F");
                         t = ((t * 9) / 5) + 32;
@@ -449,8 +433,6 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
 
     // This runs on a background thread, so every view update is posted with runOnUiThread.
     final Runnable tempRunnable = new Runnable() {
-        private int gl;
-
         @Override
         public void run() {
             wheelRunning = true;

@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +45,6 @@ public class MainActivity extends Activity {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     ActivityManager manager;
-    private InterstitialAd InterstilAds;
     private ActivityManager.RunningServiceInfo pInfo2;
     PackageManager mPackManager;
     private Drawable icon;
@@ -79,7 +77,7 @@ public class MainActivity extends Activity {
             // A new interstitial is loaded only when a shared one already exists and has not
             // finished loading.
             if (Utills.interstitialAd != null && !Utills.interstitialAd.isAdLoaded()) {
-                InterstilAds = Utills.forLoadInterstitial(context);
+                Utills.forLoadInterstitial(context);
             }
         } else {
             bannerAdLay.setVisibility(View.GONE);
@@ -164,9 +162,7 @@ public class MainActivity extends Activity {
                             app.setIcon(getResources().getDrawable(R.drawable.system_app));
                         }
                         app.setLabel(Utills.mApps.get(finalI).getLabel());
-                        double valD = Utills.mApps.get(finalI).getS();
-                        int convertedIntVal = (int) valD;
-                        app.setSize(convertedIntVal);
+                        app.setSize((int) Utills.mApps.get(finalI).getS());
                         app.setPak(Utills.mApps.get(finalI).getPak());
                         app.setChk(true);
                         long currentTime = System.currentTimeMillis();
@@ -177,10 +173,7 @@ public class MainActivity extends Activity {
                         if (TotalVal >= previousTime) {
                             // Apps for which Utills.contain returns 1 against IgnorListforCheck
                             // are skipped; all others are added.
-                            int ignorChk = Utills.contain(IgnorListforCheck, Utills.mApps.get(finalI).getPak());
-                            if (ignorChk == 1) {
-
-                            } else {
+                            if (Utills.contain(IgnorListforCheck, Utills.mApps.get(finalI).getPak()) != 1) {
                                 funForAdddDataInList(finalI, app);
                             }
                         }
@@ -262,10 +255,9 @@ public class MainActivity extends Activity {
                 // earlier scan on this path.
                 runningList.clear();
                 Utills.InstallApp(context);
-                Utills.installAppList.size();
                 manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 mPackManager = context.getPackageManager();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     List<ActivityManager.RunningServiceInfo> runningProcesses2 = manager.getRunningServices(Integer.MAX_VALUE);
                     if (runningProcesses2 != null) {
                         for (int k = 0; k < runningProcesses2.size(); k++) {
@@ -501,7 +493,6 @@ public class MainActivity extends Activity {
                 // on getProcessMemoryInfo returning one result per pid in request order, and on
                 // runningList not changing between building pids and this loop.
                 runningList.get(idx).setSize(procsMemInfo[idx].getTotalPss());
-                procsMemInfo[idx].getTotalPss();
             }
         } catch (Throwable localThrowable) {
         }

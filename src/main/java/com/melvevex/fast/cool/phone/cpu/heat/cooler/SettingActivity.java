@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.InterstitialAd;
 
 /**
  * Settings screen. Sound and temperature-unit choices are persisted in default SharedPreferences
@@ -47,7 +46,6 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	LinearLayout adContainer;
 
 	RelativeLayout bannerAdLay, dummyBannerContainer;
-	private InterstitialAd InterstilAds;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,14 +68,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					bannerAdLay);
 			if (Utills.interstitialAd != null) {
 				if (!Utills.interstitialAd.isAdLoaded()) {
-					InterstilAds = Utills.forLoadInterstitial(context);
+					Utills.forLoadInterstitial(context);
 				}
 			}
 		} else {
 			bannerAdLay.setVisibility(View.GONE);
 
-		}
-		if (Utills.isNetworkConnected(context)) {
 		}
 		backLay = (RelativeLayout) findViewById(R.id.backlay);
 		rateLay = (RelativeLayout) findViewById(R.id.RateUslay);

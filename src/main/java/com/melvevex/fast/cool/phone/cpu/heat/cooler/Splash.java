@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -175,19 +174,11 @@ public class Splash extends Activity {
             try {
                 p = packs.get(i);
 
-                ApplicationInfo appInfo = p.applicationInfo;
-                String appFile = appInfo.sourceDir;
-
-                // installed and description are computed but never read.
-                long installed = new File(appFile).lastModified();
                 app = new RunningItem();
                 app.setLabel(p.applicationInfo.loadLabel(manager).toString());
                 app.setPak(p.packageName);
                 app.setInstallDir(p.applicationInfo.sourceDir);
                 app.setInstallSize(calculateSize(app.getInstallDir()));
-
-                CharSequence description;
-                description = p.applicationInfo.loadDescription(manager);
             }catch (java.lang.NumberFormatException e) {
                 e.printStackTrace();
                 continue;
@@ -249,7 +240,7 @@ public class Splash extends Activity {
     public static ArrayList<RunningItem> sortbysize(ArrayList<RunningItem> mApps_new){
         ArrayList<RunningItem> items = (ArrayList<RunningItem>) mApps_new.clone();
         Collections.sort(items, new ItemSizeCompare());
-        return (ArrayList<RunningItem>) items.clone();
+        return items;
     }
 
     private void noInternetToast(){

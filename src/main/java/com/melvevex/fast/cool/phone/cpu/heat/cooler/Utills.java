@@ -1,7 +1,6 @@
 package com.melvevex.fast.cool.phone.cpu.heat.cooler;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -27,7 +26,6 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -224,7 +222,6 @@ public class Utills {
 
     }
 
-    private static ConnectivityManager connManager;
     public static boolean isNetworkConnected(Context con) {
 
         ConnectivityManager manager = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -284,26 +281,16 @@ public class Utills {
     public static Float convertIntoFahrenheit(float temp){
         // For example, 37 gives 98.6; the US locale groups thousands with commas, so a value of
         // 1000 or more makes Float.valueOf throw.
-        float fahrenheit = (float)(((9 * temp)/5) + 32);
+        float fahrenheit = ((9 * temp)/5) + 32;
 
-        NumberFormat nf = NumberFormat.getNumberInstance(java.util.Locale.US);
-        DecimalFormat df = (DecimalFormat)nf;
-        String size=df.format(fahrenheit);
-        return Float.valueOf(size);
+        String formatted = NumberFormat.getNumberInstance(Locale.US).format(fahrenheit);
+        return Float.valueOf(formatted);
     }
 
 
 
-    private static AudioManager am;
-    private static AudioManager aManager;
     public static AudioManager SoundModeStatus(Context context){
-
-
-
-
-        am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        aManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        return aManager;
+        return (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
     public static void InstallApp(Context context){
@@ -313,7 +300,6 @@ public class Utills {
         for (int i = 0; i < packs.size(); i++) {
 
             PackageInfo p = packs.get(i);
-            ApplicationInfo appInfo = p.applicationInfo;
             RunningItem app = new RunningItem();
             app.setPak(p.packageName);
             installAppList.add(app);
@@ -357,7 +343,6 @@ public class Utills {
             e.printStackTrace();
         }
     }
-    private static int bright;
     public static int contain(ArrayList<RunningItem> arr,String key){
 
         if (arr.size() == 0) {
