@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
      */
     public static ArrayList<RunningItem> runningList = new ArrayList<RunningItem>();
     public static ArrayList<RunningItem> ListforDisplayIcons = new ArrayList<RunningItem>();
-    public ArrayList<RunningItem> IgnorListforCheck = new ArrayList<>();
+    public ArrayList<RunningItem> ignoredApps = new ArrayList<>();
     RelativeLayout bannerAdLay, dummyBannerContainer;
     LinearLayout adContainer;
     private LinearLayout coolerUpDownLay;
@@ -45,11 +45,11 @@ public class MainActivity extends Activity {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     ActivityManager manager;
-    private ActivityManager.RunningServiceInfo pInfo2;
+    private ActivityManager.RunningServiceInfo serviceInfo;
     PackageManager mPackManager;
     private Drawable icon;
-    private CharSequence labl;
-    private String pkgnames;
+    private CharSequence taskLabel;
+    private String taskPackage;
     private TextView scanningTxt;
     private TextView titleTxt;
     private ImageView appImage;
@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
         }
         // Sound starts 500 ms after creation, unless the screen is already closing, and plays only
         // when the "soundchk" preference is on (default true) and the ringer is in normal mode. It
-        // loops until toGo or the success path stops it.
+        // loops until openAlreadyOptimized or the success path stops it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
     /**
      * Stops the looping scan sound before leaving; onDestroy releases the player.
      */
-    public void toGo() {
+    public void openAlreadyOptimized() {
         if (mp != null) {
             if (mp.isPlaying()) {
                 mp.setLooping(false);
@@ -155,9 +155,9 @@ public class MainActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Drawable valk =Splash. icons.get(Utills.mApps.get(finalI).getPak());
-                        if (valk != null) {
-                            app.setIcon(valk);
+                        Drawable cachedIcon = Splash.icons.get(Utills.mApps.get(finalI).getPak());
+                        if (cachedIcon != null) {
+                            app.setIcon(cachedIcon);
                         } else {
                             app.setIcon(getResources().getDrawable(R.drawable.system_app));
                         }
@@ -171,17 +171,17 @@ public class MainActivity extends Activity {
                         final long diff = TimeUnit.MINUTES.toMillis(2);
                         long TotalVal = currentTime - diff;
                         if (TotalVal >= previousTime) {
-                            // Apps for which Utills.contain returns 1 against IgnorListforCheck
+                            // Apps for which Utills.contain returns 1 against ignoredApps
                             // are skipped; all others are added.
-                            if (Utills.contain(IgnorListforCheck, Utills.mApps.get(finalI).getPak()) != 1) {
-                                funForAdddDataInList(finalI, app);
+                            if (Utills.contain(ignoredApps, Utills.mApps.get(finalI).getPak()) != 1) {
+                                addScannedApp(finalI, app);
                             }
                         }
                     }
                 });
                 try {
                     // A 300 ms pause per item paces the on-screen scan; 31 items take about 9.3
-                    // seconds before PostPaidFunction is posted.
+                    // seconds before openNextScreen is posted.
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -199,7 +199,7 @@ public class MainActivity extends Activity {
                 @Override
                 public void run() {
                     if (!isFinishing()) {
-                        PostPaidFunction();
+                        openNextScreen();
                     }
                 }
             });
@@ -258,41 +258,41 @@ public class MainActivity extends Activity {
                 manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 mPackManager = context.getPackageManager();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    List<ActivityManager.RunningServiceInfo> runningProcesses2 = manager.getRunningServices(Integer.MAX_VALUE);
-                    if (runningProcesses2 != null) {
-                        for (int k = 0; k < runningProcesses2.size(); k++) {
-                            pInfo2 = runningProcesses2.get(k);
+                    List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(Integer.MAX_VALUE);
+                    if (runningServices != null) {
+                        for (int k = 0; k < runningServices.size(); k++) {
+                            serviceInfo = runningServices.get(k);
                             final RunningItem app = new RunningItem();
                             PackageInfo packageInfo = null;
                             try {
-                                packageInfo = getPackageManager().getPackageInfo(pInfo2.process, 0);
+                                packageInfo = getPackageManager().getPackageInfo(serviceInfo.process, 0);
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
                             if (packageInfo != null) {
                                 // This app's own process is left out of the list.
-                                if (pInfo2.process.equalsIgnoreCase("com.melvevex.fast.cool.phone.cpu.heat.cooler")) {
+                                if (serviceInfo.process.equalsIgnoreCase("com.melvevex.fast.cool.phone.cpu.heat.cooler")) {
 
                                 } else {
-                                    app.setPak(pInfo2.process);
-                                    app.setPid(pInfo2.pid);
-                                    CharSequence m = null;
+                                    app.setPak(serviceInfo.process);
+                                    app.setPid(serviceInfo.pid);
+                                    CharSequence label = null;
                                     try {
-                                        m = mPackManager.getApplicationLabel(
-                                                mPackManager.getApplicationInfo(runningProcesses2.get(k).process, PackageManager.GET_META_DATA));
+                                        label = mPackManager.getApplicationLabel(
+                                                mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    app.setLabel(m);
+                                    app.setLabel(label);
                                     try {
                                         app.setIcon(mPackManager.getApplicationIcon(
-                                                mPackManager.getApplicationInfo(runningProcesses2.get(k).process, PackageManager.GET_META_DATA)));
+                                                mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA)));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                     // The item is added only when Utills.duplicateCheck
                                     // returns 1 for this package name.
-                                    int ch = Utills.duplicateCheck(runningList, pInfo2.process);
+                                    int ch = Utills.duplicateCheck(runningList, serviceInfo.process);
                                     if (ch == 1) {
                                         app.setChk(true);
                                         try {
@@ -314,11 +314,11 @@ public class MainActivity extends Activity {
                 } else {
                     // Before API 21 both running tasks and running processes are read; processes
                     // are handled first, then tasks.
-                    List<ActivityManager.RunningTaskInfo> runningProcesses = manager.getRunningTasks(Integer.MAX_VALUE);
-                    List<ActivityManager.RunningAppProcessInfo> runningProcesses1 = manager.getRunningAppProcesses();
-                    if (runningProcesses1 != null) {
-                        for (int k = 0; k < runningProcesses1.size(); k++) {
-                            ActivityManager.RunningAppProcessInfo pInfo = runningProcesses1.get(k);
+                    List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manager.getRunningAppProcesses();
+                    if (runningAppProcesses != null) {
+                        for (int k = 0; k < runningAppProcesses.size(); k++) {
+                            ActivityManager.RunningAppProcessInfo pInfo = runningAppProcesses.get(k);
                             final RunningItem app = new RunningItem();
                             PackageInfo packageInfo = null;
                             try {
@@ -332,17 +332,17 @@ public class MainActivity extends Activity {
                                 } else {
                                     app.setPak(pInfo.processName);
                                     app.setPid(pInfo.pid);
-                                    CharSequence m = null;
+                                    CharSequence label = null;
                                     try {
-                                        m = mPackManager.getApplicationLabel(
-                                                mPackManager.getApplicationInfo(runningProcesses1.get(k).processName, PackageManager.GET_META_DATA));
+                                        label = mPackManager.getApplicationLabel(
+                                                mPackManager.getApplicationInfo(runningAppProcesses.get(k).processName, PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    app.setLabel(m);
+                                    app.setLabel(label);
                                     try {
                                         app.setIcon(mPackManager.getApplicationIcon(
-                                                mPackManager.getApplicationInfo(runningProcesses1.get(k).processName, PackageManager.GET_META_DATA)));
+                                                mPackManager.getApplicationInfo(runningAppProcesses.get(k).processName, PackageManager.GET_META_DATA)));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     } catch (NullPointerException e) {
@@ -367,9 +367,9 @@ public class MainActivity extends Activity {
                             }
                         }
                     }
-                    if (runningProcesses != null) {
-                        for (int k = 0; k < runningProcesses.size(); k++) {
-                            ActivityManager.RunningTaskInfo pInfo = runningProcesses.get(k);
+                    if (runningTasks != null) {
+                        for (int k = 0; k < runningTasks.size(); k++) {
+                            ActivityManager.RunningTaskInfo pInfo = runningTasks.get(k);
                             PackageInfo packageInfo = null;
                             try {
                                 packageInfo = getPackageManager().getPackageInfo(pInfo.topActivity.getPackageName(), 0);
@@ -382,27 +382,27 @@ public class MainActivity extends Activity {
                                 } else {
                                     final RunningItem app = new RunningItem();
                                     app.setPid(pInfo.id);
-                                    pkgnames = pInfo.topActivity.getPackageName();
-                                    app.setPak(pkgnames);
+                                    taskPackage = pInfo.topActivity.getPackageName();
+                                    app.setPak(taskPackage);
                                     try {
                                         icon = mPackManager.getApplicationIcon(
-                                                mPackManager.getApplicationInfo(runningProcesses.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
+                                                mPackManager.getApplicationInfo(runningTasks.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                     app.setIcon(icon);
                                     try {
-                                        labl = mPackManager.getApplicationLabel(
-                                                mPackManager.getApplicationInfo(runningProcesses.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
+                                        taskLabel = mPackManager.getApplicationLabel(
+                                                mPackManager.getApplicationInfo(runningTasks.get(k).topActivity.getPackageName(), PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    // labl is a field, so if the label lookup throws, the previous
-                                    // task's label is reused; if none was ever set this throws
-                                    // NullPointerException, caught by the outer handler, which
-                                    // ends the scan.
-                                    String labls = labl.toString();
-                                    app.setLabel(labls);
+                                    // taskLabel is a field, so if the label lookup throws, the
+                                    // previous task's label is reused; if none was ever set this
+                                    // throws NullPointerException, caught by the outer handler,
+                                    // which ends the scan.
+                                    String taskLabelText = taskLabel.toString();
+                                    app.setLabel(taskLabelText);
                                     int ch = Utills.duplicateCheck(runningList, pInfo.topActivity.getPackageName());
                                     if (ch == 1) {
                                         // A task item is added only when runningList does not
@@ -470,31 +470,31 @@ public class MainActivity extends Activity {
                         }
                     }
                 } else {
-                    toGo();
+                    openAlreadyOptimized();
                 }
             } else {
-                toGo();
+                openAlreadyOptimized();
             }
         }
     }
 
     public int process_memory() {
         try {
-            ActivityManager localActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             // The pid array is sized from runningList right now; an empty list gives an empty
             // request and no sizes are set.
             int[] pids = new int[runningList.size()];
             for (int i = 0; i < runningList.size(); i++) {
                 pids[i] = runningList.get(i).getPid();
             }
-            Debug.MemoryInfo[] procsMemInfo = localActivityManager.getProcessMemoryInfo(pids);
+            Debug.MemoryInfo[] procsMemInfo = activityManager.getProcessMemoryInfo(pids);
             for (int idx = 0; idx < procsMemInfo.length; idx++) {
                 // Each pss result is written back to the entry at the same index, so this relies
                 // on getProcessMemoryInfo returning one result per pid in request order, and on
                 // runningList not changing between building pids and this loop.
                 runningList.get(idx).setSize(procsMemInfo[idx].getTotalPss());
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
         return 0;
 
@@ -505,7 +505,7 @@ public class MainActivity extends Activity {
      * Same routing as onPostExecute, used by the thread-based scan; it must run on the UI thread
      * because it starts activities.
      */
-    public void PostPaidFunction() {
+    public void openNextScreen() {
         long currentTime = System.currentTimeMillis();
         long previousTime = pref.getLong("timeChk", 0);
         //only runs when the last check was at least 2 minutes ago
@@ -519,14 +519,15 @@ public class MainActivity extends Activity {
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 finish();
                 if (mp != null) {
-                    // Unlike toGo, this stops the player without first checking isPlaying.
+                    // Unlike openAlreadyOptimized, this stops the player without first checking
+                    // isPlaying.
                     mp.stop();
                 }
             } else {
-                toGo();
+                openAlreadyOptimized();
             }
         } else {
-            toGo();
+            openAlreadyOptimized();
         }
     }
 
@@ -534,12 +535,12 @@ public class MainActivity extends Activity {
      * Shows the current app in the header and adds the same item to both lists. Any exception is
      * printed and the item is then not added.
      */
-    public void funForAdddDataInList(int finalI, RunningItem app) {
+    public void addScannedApp(int finalI, RunningItem app) {
         try {
             titleTxt.setText(Utills.mApps.get(finalI).getLabel());
-            Drawable valk1 = Splash.icons.get(Utills.mApps.get(finalI).getPak());
-            if (valk1 != null) {
-                appImage.setBackgroundDrawable(valk1);
+            Drawable cachedIcon = Splash.icons.get(Utills.mApps.get(finalI).getPak());
+            if (cachedIcon != null) {
+                appImage.setBackgroundDrawable(cachedIcon);
             } else {
                 // Apps without a cached icon show the launcher icon here, while the list item
                 // itself uses the system_app drawable.
