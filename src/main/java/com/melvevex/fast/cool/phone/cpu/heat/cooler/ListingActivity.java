@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
 public class ListingActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private Animation fadein;
-    private ListView runningRecycler;
+    private ListView runningListView;
     private ActivityManager am;
 
     private TextView percentTxt;
@@ -77,8 +77,8 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
     int TempWheelProgress = 0;
     int TempWheelArcProg = 0;
     boolean wheelRunning;
-    public int chkNoItm = 0;
-    public int valforReceView = 0;
+    public int checkedCount = 0;
+    public int temperatureShown = 0;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
 
@@ -88,7 +88,7 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
     private DecimalFormat mFormat = new DecimalFormat("##,###,##0", symbols);
     // Always one decimal digit, so the split in the receiver yields exactly one digit after the
     // point.
-    private DecimalFormat mFormatPercent = new DecimalFormat("##0.0", symbols);
+    private DecimalFormat mFormatTemperature = new DecimalFormat("##0.0", symbols);
     private DecimalFormat mFormatTime = new DecimalFormat("0.#", symbols);
 
     boolean isBackOfCardShowing = true;
@@ -98,7 +98,7 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
     private float percentagevalue;
     private int tempUnit;
     private float temperature;
-    private String size, tempSize;
+    private String tempText, wholeText;
     private int tempSizedecimal, tempAnimVal;
     LinearLayout adContainer;
     RelativeLayout dummyBannerContainer;
@@ -117,12 +117,12 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
                 // canWrite; older versions only need the manifest permission.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(this.context)) {
-                        ForNextActivity();
+                        coolDown();
                     } else {
-                        dialogPermissionFun();
+                        showPermissionDialog();
                     }
                 } else {
-                    ForNextActivity();
+                    coolDown();
                 }
                 break;
         }
@@ -131,15 +131,15 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         try {
-            // The toggle keeps chkNoItm equal to the number of checked rows, which ForNextActivity
+            // The toggle keeps checkedCount equal to the number of checked rows, which coolDown
             // tests against zero.
             if (MainActivity.runningList.size() > 0) {
                 if (MainActivity.runningList.get(position).isChk()) {
                     MainActivity.runningList.get(position).setChk(false);
-                    chkNoItm -= 1;
+                    checkedCount -= 1;
                 } else {
                     MainActivity.runningList.get(position).setChk(true);
-                    chkNoItm += 1;
+                    checkedCount += 1;
                 }
             }
 
@@ -157,13 +157,13 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
     public float getTotalMemory() {
         float result = -1;
         try {
-            BufferedReader localBufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
-            String load = localBufferedReader.readLine();
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
+            String load = reader.readLine();
             // The first line has the form "MemTotal:   3891120 kB", so index 1 is the size in kB.
-            String[] arrayOfString = load.split("\\s+");
+            String[] fields = load.split("\\s+");
             // Integer division to MB, e.g. 3891120 kB / 1024 = 3799.
-            total_memory = Integer.parseInt(arrayOfString[1]) / 1024;
-            localBufferedReader.close();
+            total_memory = Integer.parseInt(fields[1]) / 1024;
+            reader.close();
             result = total_memory;
         } catch (IOException e) {
         }
@@ -207,7 +207,7 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
         pref = PreferenceManager.getDefaultSharedPreferences(context);
         editor = pref.edit();
 
-        runningRecycler = (ListView) findViewById(R.id.mainlist);
+        runningListView = (ListView) findViewById(R.id.mainlist);
         coolBtn = (FloatingActionButton) findViewById(R.id.coolbtn);
         temptxt = (TextView) findViewById(R.id.TempTxt);
 
@@ -243,10 +243,10 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
             }
         }, 1000);
 
-        runningRecycler.setOnItemClickListener(ListingActivity.this);
+        runningListView.setOnItemClickListener(ListingActivity.this);
 
         // Every running item starts counted as checked; onItemClick adjusts the count from here.
-        chkNoItm = MainActivity.runningList.size();
+        checkedCount = MainActivity.runningList.size();
 
         // The delay lets the battery receiver set tempAnimVal and tempSizedecimal before the
         // counter animation reads them.
@@ -270,9 +270,9 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
             // The animation adapter wraps rAdaptor, so notifyDataSetChanged on rAdaptor still
             // updates the list.
             animationAdapter = new SwingLeftInAnimationAdapter(rAdaptor);
-            animationAdapter.setAbsListView(runningRecycler);
+            animationAdapter.setAbsListView(runningListView);
             animationAdapter.getViewAnimator().setInitialDelayMillis(INITIAL_DELAY_MILLIS);
-            runningRecycler.setAdapter(animationAdapter);
+            runningListView.setAdapter(animationAdapter);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -351,9 +351,9 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // Only the first broadcast is handled; valforReceView is set to 1 at the end, so later
-            // battery updates leave the shown value unchanged.
-            if (valforReceView == 0) {
+            // Only the first broadcast is handled; temperatureShown is set to 1 at the end, so
+            // later battery updates leave the shown value unchanged.
+            if (temperatureShown == 0) {
                 // The extra is in tenths of a degree Celsius, e.g. 345 becomes 34.5. When the
                 // extra is absent, -1 becomes -0.1.
                 temperature = intent.getIntExtra("temperature", -1);
@@ -369,25 +369,25 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
                     if (tempUnit == 2) {
                         tempunt.setText("°F");
                         t = ((t * 9) / 5) + 32;
-                        size = mFormatPercent.format(t);
+                        tempText = mFormatTemperature.format(t);
                         // The text starts at "0" and tempRunnable counts it up to the reading.
                         temptxt.setText("0");
                     } else {
                         tempunt.setText("°C");
-                        size = mFormatPercent.format(t);
+                        tempText = mFormatTemperature.format(t);
                         temptxt.setText("0");
                     }
                     // "94.1" splits into tempAnimVal 94 and tempSizedecimal 1. The pattern is
                     // quoted because a bare "." in a regex would match every character.
-                    if (size.contains(".")) {
-                        final String[] tempArray = size.split(Pattern.quote("."));
-                        tempSize = tempArray[0];
-                        String temvaluechk = tempArray[1];
-                        tempSizedecimal = Integer.parseInt(temvaluechk);
-                        tempAnimVal = Integer.parseInt(tempSize);
+                    if (tempText.contains(".")) {
+                        final String[] tempArray = tempText.split(Pattern.quote("."));
+                        wholeText = tempArray[0];
+                        String decimalText = tempArray[1];
+                        tempSizedecimal = Integer.parseInt(decimalText);
+                        tempAnimVal = Integer.parseInt(wholeText);
                     } else {
-                        tempSize = size;
-                        tempAnimVal = Integer.parseInt(tempSize);
+                        wholeText = tempText;
+                        tempAnimVal = Integer.parseInt(wholeText);
                         tempSizedecimal = 0;
                     }
                 }
@@ -402,12 +402,12 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
                 } else {
                     tempunt.setText("°C");
                 }
-                valforReceView = 1;
+                temperatureShown = 1;
             }
         }
     };
 
-    public void dialogPermissionFun() {
+    public void showPermissionDialog() {
         new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.CustomDialog))
                 .setTitle(getString(R.string.settingPermission))
                 .setMessage(getString(R.string.settingPermissionTxt))
@@ -466,7 +466,7 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
     private TextView tempVal;
 
     // timeChk and tempVal are written even when no item is selected and the toast is shown.
-    public void ForNextActivity() {
+    public void coolDown() {
         try {
             long time = System.currentTimeMillis();
             editor.putLong("timeChk", time);
@@ -474,7 +474,7 @@ public class ListingActivity extends Activity implements View.OnClickListener, A
             editor.commit();
 
             topToBottomFadeInnAnim = AnimationUtils.loadAnimation(context, R.anim.topbottom_fadein);
-            if (chkNoItm == 0) {
+            if (checkedCount == 0) {
                 Toast.makeText(context, "Select Item First", Toast.LENGTH_LONG).show();
             } else {
                 // The index moves past unchecked items and past checked ones that could not be closed
