@@ -116,9 +116,9 @@ public class Splash extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation botomTop = AnimationUtils.loadAnimation(context,R.anim.bottomtopslow);
+                Animation bottomTop = AnimationUtils.loadAnimation(context,R.anim.bottomtopslow);
                 splashImg.setVisibility(View.VISIBLE);
-                splashImg.startAnimation(botomTop);
+                splashImg.startAnimation(bottomTop);
             }
         },500);
 
@@ -147,12 +147,12 @@ public class Splash extends Activity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if(checkVal==1)
                     {
-                        forNextNextStartSctivity();
+                        showStartLayout();
                     }
                     checkVal=2;
                 }
                 else {
-                  forNextNextStartSctivity();
+                  showStartLayout();
                 }
 
             }
@@ -237,8 +237,8 @@ public class Splash extends Activity {
      * Returns a sorted copy and leaves the list passed in unchanged; the order comes from
      * ItemSizeCompare.
      */
-    public static ArrayList<RunningItem> sortbysize(ArrayList<RunningItem> mApps_new){
-        ArrayList<RunningItem> items = (ArrayList<RunningItem>) mApps_new.clone();
+    public static ArrayList<RunningItem> sortbysize(ArrayList<RunningItem> apps){
+        ArrayList<RunningItem> items = (ArrayList<RunningItem>) apps.clone();
         Collections.sort(items, new ItemSizeCompare());
         return items;
     }
@@ -260,15 +260,15 @@ public class Splash extends Activity {
      * Makes the bottom layout visible, then pulses the privacy button 200 ms later so that its
      * animation starts after the layout appears.
      */
-    public void forNextNextStartSctivity() {
+    public void showStartLayout() {
 
         splashBottomLay.setVisibility(View.VISIBLE);
 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation RightInAnimation = AnimationUtils.loadAnimation(context,R.anim.pulse);
-                privacyButton.startAnimation(RightInAnimation);
+                Animation pulse = AnimationUtils.loadAnimation(context,R.anim.pulse);
+                privacyButton.startAnimation(pulse);
             }
         },200);
 
@@ -356,7 +356,7 @@ public class Splash extends Activity {
             // one of them shows the bottom layout.
             if(checkVal==2)
             {
-                forNextNextStartSctivity();
+                showStartLayout();
             }
             checkVal=1;
         }

@@ -249,7 +249,7 @@ public class Utills {
      * example "36.5" gives ["36", "5"]. More than two parts throws, which is caught so the first
      * two are kept; a null input returns two nulls.
      */
-    public static String[] size(String x){
+    public static String[] splitDecimal(String x){
 
         String sa[]=new String[2];
         try {

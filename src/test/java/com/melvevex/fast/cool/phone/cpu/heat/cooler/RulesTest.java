@@ -31,10 +31,10 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void sizeSplitsOnCommaElseDot() {
-        assertArrayEquals(new String[]{"36", "5"}, Utills.size("36,5"));
-        assertArrayEquals(new String[]{"36", "5"}, Utills.size("36.5"));
-        assertArrayEquals(new String[]{"1", "2"}, Utills.size("1.2.3"));
+    public void splitDecimalSplitsOnCommaElseDot() {
+        assertArrayEquals(new String[]{"36", "5"}, Utills.splitDecimal("36,5"));
+        assertArrayEquals(new String[]{"36", "5"}, Utills.splitDecimal("36.5"));
+        assertArrayEquals(new String[]{"1", "2"}, Utills.splitDecimal("1.2.3"));
     }
 
     @Test
