@@ -105,16 +105,16 @@ public class AlreadyOptimized extends Activity {
         }
         // The pattern "##.#" keeps at most one decimal and drops a trailing zero: 35.6 shows as
         // "35.6" and 40.0 shows as "40". It also hides float noise from the subtraction.
-        DecimalFormat twoDForm = new DecimalFormat("##.#");
-        String size = twoDForm.format(temVal);
-        TempTxt.setText(size);
+        DecimalFormat oneDecimal = new DecimalFormat("##.#");
+        String tempText = oneDecimal.format(temVal);
+        TempTxt.setText(tempText);
         // Only a value of 2 gives °F, with the number converted. A value of 1, the default 0 and
         // any other value all give °C.
         int tempUnit = pref.getInt("tempunit", 0);
         if (tempUnit == 1) {
             tempunt.setText("°C");
         } else if (tempUnit == 2) {
-            TempTxt.setText(twoDForm.format(Utills.convertIntoFahrenheit(temVal)));
+            TempTxt.setText(oneDecimal.format(Utills.convertIntoFahrenheit(temVal)));
             tempunt.setText("°F");
         } else {
             tempunt.setText("°C");
@@ -284,14 +284,14 @@ public class AlreadyOptimized extends Activity {
     public void FeedBack(View v) {
         try {
 
-            String manufacturer = android.os.Build.VERSION.RELEASE;
+            String release = android.os.Build.VERSION.RELEASE;
             String model = Build.MODEL;
 
             Intent Email = new Intent(Intent.ACTION_SEND);
             // The type "message/rfc822" limits the chooser to apps that handle email messages.
             Email.setType("message/rfc822");
             Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@example.com"});
-            Email.putExtra(Intent.EXTRA_SUBJECT, "Feedback - " + getResources().getString(R.string.app_ver) + "[" + model + "-" + manufacturer + "]");
+            Email.putExtra(Intent.EXTRA_SUBJECT, "Feedback - " + getResources().getString(R.string.app_ver) + "[" + model + "-" + release + "]");
             Email.putExtra(Intent.EXTRA_TEXT, "");
             startActivity(Email);
         } catch (Exception e) {

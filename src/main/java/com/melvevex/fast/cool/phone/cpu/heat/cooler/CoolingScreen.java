@@ -182,8 +182,8 @@ public class CoolingScreen extends Activity {
                     mp = MediaPlayer.create(getApplicationContext(), R.raw.fan_sound);
                     // Sound plays only when the "soundchk" setting is on (default true) and the
                     // ringer is in normal mode, so silent and vibrate stay quiet.
-                    boolean val = pref.getBoolean("soundchk", true);
-                    if (val) {
+                    boolean soundEnabled = pref.getBoolean("soundchk", true);
+                    if (soundEnabled) {
                         AudioManager mManager = Utills.SoundModeStatus(context);
                         if (mManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                             if (mp != null) {
@@ -411,15 +411,14 @@ public class CoolingScreen extends Activity {
 
     public void FeedBack(View v) {
         try {
-            // Holds the OS release version even though it is named manufacturer; it goes into the
-            // subject as model-release.
-            String manufacturer = Build.VERSION.RELEASE;
+            // The subject ends with the device model and the Android release.
+            String release = Build.VERSION.RELEASE;
             String model = Build.MODEL;
             Intent i = new Intent(Intent.ACTION_SEND);
             // Setting the type to "message/rfc822" limits the chooser to email apps.
             i.setType("message/rfc822");
             i.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@developer.example"});
-            i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - " + (getResources().getString(R.string.app_ver)) + "[" + model + "-" + manufacturer + "]");
+            i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - " + (getResources().getString(R.string.app_ver)) + "[" + model + "-" + release + "]");
             i.putExtra(Intent.EXTRA_TEXT, "");
 
             startActivity(i);

@@ -22,7 +22,7 @@ public class InterstitialAdsActivity extends Activity {
     Context context;
 
     Handler handler = new Handler();
-    private int val;
+    private int openedFrom;
     private ProgressBar progressBar;
     private RelativeLayout mainProgressLay;
 
@@ -37,8 +37,8 @@ public class InterstitialAdsActivity extends Activity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // When the extra is missing, val stays 0, which also leads to finish.
-            val = extras.getInt(Utills.SaveStateOfReturnActivity);
+            // When the extra is missing, openedFrom stays 0, which also leads to finish.
+            openedFrom = extras.getInt(Utills.SaveStateOfReturnActivity);
         }
 
         try {
@@ -110,10 +110,10 @@ public class InterstitialAdsActivity extends Activity {
     public void switchActivity() {
 
         /*Check From Where It's Invoked*/
-        if (val == 0){
+        if (openedFrom == 0){
             finish();
         }
-        else if (val == 1) {
+        else if (openedFrom == 1) {
             finish();
         }
     }

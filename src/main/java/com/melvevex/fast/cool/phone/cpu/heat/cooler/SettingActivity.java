@@ -36,7 +36,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	Context context;
 	public static boolean isRunningAppActivity = false;
 
-	private String manufacturer = null;
+	private String release = null;
 	private String model = null;
 	private int tempUnit;
 	private boolean soundEnabled;
@@ -263,9 +263,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 			case R.id.feedbackLay:
 				try {
-					// The system release string goes into manufacturer and the device model into
-					// model. Both end up in the subject, e.g. "Feedback - <app_ver> [Pixel 7-14]".
-					manufacturer = Build.VERSION.RELEASE;
+					// The system release string and the device model both end up in the
+					// subject, e.g. "Feedback - <app_ver> [Pixel 7-14]".
+					release = Build.VERSION.RELEASE;
 					model = Build.MODEL;
 					Intent i = new Intent(Intent.ACTION_SEND);
 					// The message/rfc822 type limits the chooser to apps that handle mail. When no
@@ -277,7 +277,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 							new String[]{"support@feedback.example"});
 					i.putExtra(Intent.EXTRA_SUBJECT, "Feedback - "
 							+ getResources().getString(R.string.app_ver) + " ["
-							+ model + "-" + manufacturer + "]");
+							+ model + "-" + release + "]");
 
 					// The body is an empty string, so the mail app opens with only the recipient
 					// and subject filled in.
