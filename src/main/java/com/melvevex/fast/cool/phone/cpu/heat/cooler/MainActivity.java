@@ -169,8 +169,8 @@ public class MainActivity extends Activity {
                         long previousTime = pref.getLong("timeChk", 0);
                         //only runs when the last check was at least 2 minutes ago
                         final long diff = TimeUnit.MINUTES.toMillis(2);
-                        long TotalVal = currentTime - diff;
-                        if (TotalVal >= previousTime) {
+                        long twoMinutesAgo = currentTime - diff;
+                        if (twoMinutesAgo >= previousTime) {
                             // Apps for which Utills.contain returns 1 against ignoredApps
                             // are skipped; all others are added.
                             if (Utills.contain(ignoredApps, Utills.mApps.get(finalI).getPak()) != 1) {
@@ -227,9 +227,9 @@ public class MainActivity extends Activity {
             long previousTime = pref.getLong("timeChk", 0);
             //only runs when the last check was at least 2 minutes ago
             final long diff = TimeUnit.MINUTES.toMillis(2);
-            long TotalVal = currentTime - diff;
+            long twoMinutesAgo = currentTime - diff;
             // Inside the two-minute window no app is shown and the title and icon are cleared.
-            if (TotalVal >= previousTime) {
+            if (twoMinutesAgo >= previousTime) {
                 RunningItem itm = values[0];
                 titleTxt.setText(itm.getLabel());
                 appImage.setBackgroundDrawable(itm.getIcon());
@@ -451,10 +451,10 @@ public class MainActivity extends Activity {
             long previousTime = pref.getLong("timeChk", 0);
             //only runs when the last check was at least 2 minutes ago
             final long diff = TimeUnit.MINUTES.toMillis(2);
-            long TotalVal = currentTime - diff;
+            long twoMinutesAgo = currentTime - diff;
             // Same two-minute rule as during the scan. When it passes, "tempVal" is reset to 0
             // before moving on.
-            if (TotalVal >= previousTime) {
+            if (twoMinutesAgo >= previousTime) {
                 editor.putInt("tempVal", 0);
                 editor.commit();
                 // A non-empty result opens the listing screen; an empty result, or a scan inside
@@ -510,8 +510,8 @@ public class MainActivity extends Activity {
         long previousTime = pref.getLong("timeChk", 0);
         //only runs when the last check was at least 2 minutes ago
         final long diff = TimeUnit.MINUTES.toMillis(2);
-        long TotalVal = currentTime - diff;
-        if (TotalVal >= previousTime) {
+        long twoMinutesAgo = currentTime - diff;
+        if (twoMinutesAgo >= previousTime) {
             editor.putInt("tempVal", 0);
             editor.commit();
             if (runningList.size() > 0) {
